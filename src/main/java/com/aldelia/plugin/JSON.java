@@ -1,0 +1,6 @@
+package com.aldelia.plugin;
+
+import org.json.JSONObject;
+
+public class JSON extends JSONObject {
+}
