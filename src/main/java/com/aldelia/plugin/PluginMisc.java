@@ -70,12 +70,13 @@ public class PluginMisc implements PluginListener {
                 .build();
 
         // Each call starts a new Timer, and notify runs on that timer's thread after the delay,
-        // not on the caller's thread.
-        Timer t = new Timer();
+        // not on the caller's thread; the timer is then cancelled so that its thread ends.
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
                 notifyManager.notify(nid, notification);
+                t.cancel();
             }
         }, (long)delayMilliSecond);
 

@@ -1,6 +1,7 @@
 package eup.game.pickword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import com.aldelia.jnibridge.NativeBridge;
 import com.aldelia.plugin.PluginMisc;
 import com.aldelia.plugin.PluginMiscEvent;
+
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,6 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void localNotifyPostsAfterTheDelay() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         int first = misc.localNotify("Title 1", "Text 1", 100);
         int second = misc.localNotify("Title 2", "Text 2", 100);
         assertEquals(first + 1, second);
@@ -60,6 +64,12 @@ public class MainActivityTest {
             assertEquals("Text " + (i + 1), shadowOf(notification).getContentText());
             assertEquals(icon, notification.getSmallIcon().getResId());
         }
+        // Each timer's thread ends once its notification is posted.
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (!before.contains(thread) && thread.getName().startsWith("Timer")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
     }
 
     @Test
