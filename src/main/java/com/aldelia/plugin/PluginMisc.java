@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class PluginMisc implements PluginListener {
     private static final String PLUGIN_LOG_TAG = "PluginMisc";
     private static final String PREF_NAME = "aldelia_misc_preferences";
-    private static final String SB_LOCAL_NOTIFICATION_ID = "aldelia_misc_local_notification_id";
+    private static final String EXTRA_LOCAL_NOTIFICATION_ID = "aldelia_misc_local_notification_id";
     private static final String PREF_LOCAL_NOTIFICATION_COUNTER = "aldelia_misc_local_notification_counter";
 
     private Context mContext;
@@ -55,7 +55,7 @@ public class PluginMisc implements PluginListener {
         nid = getAndIncreaseCounter();
         Intent intent = new Intent();
         intent.setClass(mContext, act.getClass());
-        intent.putExtra(SB_LOCAL_NOTIFICATION_ID, nid);
+        intent.putExtra(EXTRA_LOCAL_NOTIFICATION_ID, nid);
         // The id doubles as the request code, so each notification gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT only matters when an earlier intent with the same id still exists.
         PendingIntent clickPI = PendingIntent.getActivity(mContext, nid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -150,7 +150,7 @@ public class PluginMisc implements PluginListener {
     //Static methods
     public static void onHandleNotification(Intent intent) {
         // Intents without the extra read as 0 and are ignored.
-        int nid = intent.getIntExtra(SB_LOCAL_NOTIFICATION_ID, 0);
+        int nid = intent.getIntExtra(EXTRA_LOCAL_NOTIFICATION_ID, 0);
         if (0 != nid) {
             PluginMiscEvent evt = new PluginMiscEvent(PluginMiscEvent.EventType.NotificationRecv, nid);
             evt.sendToNative();
