@@ -78,7 +78,7 @@ public class PluginMisc implements PluginListener {
                 notifyManager.notify(nid, notification);
                 t.cancel();
             }
-        }, (long)delayMilliSecond);
+        }, delayMilliSecond);
 
         return nid;
     }
@@ -158,7 +158,7 @@ public class PluginMisc implements PluginListener {
     }
 
     private int getAndIncreaseCounter() {
-        SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Returns the stored value and stores the next one, starting at 1. For example, stored 5
         // returns 5 and saves 6. The wrap limit sits below Integer.MAX_VALUE, so counter + 1
@@ -171,7 +171,7 @@ public class PluginMisc implements PluginListener {
 
         // apply() exists only from API 9 and writes asynchronously. commit() blocks on older
         // versions.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             editor.apply();
         } else {
             editor.commit();
